@@ -460,7 +460,7 @@ public class Gallery218040 extends MivorioActivity implements PhotoClickListener
 	 */
 	private void setAsWallpaper(int position) {
 		if (wallpaperEnabled == true) {
-			if ((android.os.Build.VERSION.SDK_INT >= 9) || (WallpaperSupport.useSetAsChooser())) {
+			if ((android.os.Build.VERSION.SDK_INT >= 9) || (WallpaperSupport.prefersChooser())) {
 				if (wallpaperEnabled == true) {
 					String photoAssetPath = getPhotoAssetPath(position);
 					if (photoAssetPath != "") {
@@ -501,8 +501,8 @@ public class Gallery218040 extends MivorioActivity implements PhotoClickListener
 								startActivity(chooser);
 							} catch (final ActivityNotFoundException e) {
 								// No Activity found to handle Intent
-								if (WallpaperSupport.hasAlternativeHandler()) {
-									WallpaperSupport.openAlternativeHandler(this);
+								if (WallpaperSupport.hasChooserFallback()) {
+									WallpaperSupport.showChooserFallback(this);
 								} else {
 									if (photoAssetPath == "") {
 										return;
@@ -567,7 +567,7 @@ public class Gallery218040 extends MivorioActivity implements PhotoClickListener
 					// can resume with the same photo.
 					permissionRequestCode = 2; // Wallpaper
 					selectedItemId = index;
-					if (android.support.v4.content.a_2.checkSelfPermission(this,
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 								Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -588,14 +588,14 @@ public class Gallery218040 extends MivorioActivity implements PhotoClickListener
 									}
 								}
 							};
-							android.support.v7.app.c.a alertDialogBuilder = new android.support.v7.app.c.a(this);
+							android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
 							// set dialog message
 							alertDialogBuilder
-									.b(permissionText)
-									.a(buttonListener)
-									.b(buttonListener);
+									.setMessage(permissionText)
+									.setPositiveButton(android.R.string.ok, buttonListener)
+									.setNegativeButton(android.R.string.cancel, buttonListener);
 							// create alert dialog
-							android.support.v7.app.c alertDialog = alertDialogBuilder.a();
+							android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
 							// show it
 							alertDialog.show();
 						} else {

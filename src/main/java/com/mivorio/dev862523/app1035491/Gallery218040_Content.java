@@ -49,7 +49,7 @@ import java.util.Map;
  * Shows the gallery's photos in a pager, with options to set a photo
  * as wallpaper and to share it.
  */
-public class Gallery218040_Content extends MivorioActivity implements ViewPager.e
+public class Gallery218040_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
     private static MivorioActivity.NavigationHelper activityUtils = new MivorioActivity.NavigationHelper();
     PhotoPagerAdapter pagerAdapter;
@@ -243,7 +243,7 @@ public class Gallery218040_Content extends MivorioActivity implements ViewPager.
         // is routed by this code to onRequestPermissionsResult().
         permissionRequestCode = PERMISSION_REQUEST_CODE;
 
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             // Should we show an explanation?
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -262,7 +262,7 @@ public class Gallery218040_Content extends MivorioActivity implements ViewPager.
                 };
                 // Both buttons share one listener, and only the positive button goes on to request
                 // the permission. Dismissing the dialog leaves the wallpaper unset.
-                new android.support.v7.app.c.a(this).b(message).a(okButtonListener).b(okButtonListener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, okButtonListener).setNegativeButton(android.R.string.cancel, okButtonListener).create().show();
             } else {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
@@ -291,13 +291,13 @@ public class Gallery218040_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position)
+    public final void onPageScrollStateChanged(int position)
     {
         // No-op.
     }
 
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // While scrolling, both the current page and the next one are partly visible, so both get
         // the caption state without a fade.
@@ -306,7 +306,7 @@ public class Gallery218040_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
         // Clears the pager's e field before refreshing the settled page.
         viewPager.e = null;
@@ -452,7 +452,7 @@ public class Gallery218040_Content extends MivorioActivity implements ViewPager.
             }
             if (index != -1)
             {
-                viewPager.a(index, false);
+                viewPager.setCurrentItem(index, false);
             }
         }
 

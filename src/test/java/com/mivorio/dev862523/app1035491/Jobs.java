@@ -1,0 +1,63 @@
+package com.mivorio.dev862523.app1035491;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests do as a user would: wait for the screen, long-press and pick a menu entry.
+ */
+final class Jobs {
+    static final String FOLDER = "Gallery218040/gallery_1035491_862523_218040/";
+
+    /** Runs the main looper until the condition holds; Glide decodes on its own threads. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Long-presses the view and picks the context menu entry with that title. */
+    static void longPressAndPick(Activity activity, View view, int titleResId) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+        view.createContextMenu(menu);
+        String title = activity.getString(titleResId);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (title.contentEquals(item.getTitle())) {
+                activity.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, item);
+                return;
+            }
+        }
+        throw new AssertionError("no context menu entry " + title);
+    }
+
+    static byte[] bytes(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = stream.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    static byte[] asset(Activity activity, String name) throws IOException {
+        return bytes(activity.getAssets().open(FOLDER + name));
+    }
+}

@@ -73,12 +73,6 @@ public class GalleryTest {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Joker Wallpapers/" + name);
     }
 
-    private Intent chooserTarget() {
-        Intent chooser = shadowOf(grid).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
     @Test
     public void showsEachThumbnailAndOpensTheTappedPhoto() throws Exception {
         String[] indexFiles = app.getResources().getStringArray(R.array.Gallery218040_photo_index_files);
@@ -126,7 +120,7 @@ public class GalleryTest {
     public void setsAWallpaperThroughTheSetAsChooser() throws Exception {
         shadowOf(app).grantPermissions(WRITE);
         Jobs.longPressAndPick(grid, thumbnail(2), R.string.photo_context_menu_wallpaper);
-        Intent attach = chooserTarget();
+        Intent attach = Jobs.chooserTarget(grid);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("image/*", attach.getType());
         assertTrue(attach.getDataString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
@@ -134,7 +128,7 @@ public class GalleryTest {
 
         // A second copy takes the next free name.
         Jobs.longPressAndPick(grid, thumbnail(0), R.string.photo_context_menu_wallpaper);
-        assertEquals(Intent.ACTION_ATTACH_DATA, chooserTarget().getAction());
+        assertEquals(Intent.ACTION_ATTACH_DATA, Jobs.chooserTarget(grid).getAction());
         assertArrayEquals(Jobs.asset(grid, "photo_1.jpg"), Jobs.bytes(new FileInputStream(exported("wallpaper1.jpg"))));
     }
 
@@ -147,7 +141,7 @@ public class GalleryTest {
 
         shadowOf(app).grantPermissions(WRITE);
         grid.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
-        assertEquals(Intent.ACTION_ATTACH_DATA, chooserTarget().getAction());
+        assertEquals(Intent.ACTION_ATTACH_DATA, Jobs.chooserTarget(grid).getAction());
         assertArrayEquals(Jobs.asset(grid, "photo_2.jpg"), Jobs.bytes(new FileInputStream(exported("wallpaper.jpg"))));
     }
 
@@ -170,7 +164,7 @@ public class GalleryTest {
     @Test
     public void sharesTheAssetThroughFileAssetProvider() throws Exception {
         Jobs.longPressAndPick(grid, thumbnail(1), R.string.photo_context_menu_share);
-        Intent send = chooserTarget();
+        Intent send = Jobs.chooserTarget(grid);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);

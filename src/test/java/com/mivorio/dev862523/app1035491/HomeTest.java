@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
@@ -46,14 +44,6 @@ public class HomeTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    private void storeOpens(String uri) {
-        ResolveInfo store = new ResolveInfo();
-        store.activityInfo = new ActivityInfo();
-        store.activityInfo.packageName = "org.example.store";
-        store.activityInfo.name = "org.example.store.Open";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)), store);
-    }
-
     @Test
     public void listsTheEntriesInOrderAndOpensTheGallery() {
         String[] titles = {"Wallpapers", "Send Feedback", "Rate This App", "More Apps"};
@@ -78,7 +68,7 @@ public class HomeTest {
         assertEquals("http://play.google.com/store/apps/details?id=" + PACKAGE, tap(2).getDataString());
         assertEquals("http://play.google.com/store/apps/developer?id=Mivorio", tap(3).getDataString());
 
-        storeOpens("market://details?id=" + PACKAGE);
+        Jobs.installHandler(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PACKAGE)));
         assertEquals("market://details?id=" + PACKAGE, tap(2).getDataString());
     }
 
@@ -86,7 +76,7 @@ public class HomeTest {
     public void amazonInstallOpensAmazonOrSaysItCannot() {
         app.getPackageManager().setInstallerPackageName(PACKAGE, "com.amazon.venezia");
         assertEquals("http://www.amazon.com/gp/mas/dl/android?p=" + PACKAGE, tap(2).getDataString());
-        storeOpens("amzn://apps/android?p=" + PACKAGE);
+        Jobs.installHandler(new Intent(Intent.ACTION_VIEW, Uri.parse("amzn://apps/android?p=" + PACKAGE)));
         assertEquals("amzn://apps/android?p=" + PACKAGE, tap(2).getDataString());
 
         // Amazon has no form of a developer page.
@@ -98,7 +88,7 @@ public class HomeTest {
     public void otherStoreInstallOpensItsMarketLinkOnlyWhenItCan() {
         app.getPackageManager().setInstallerPackageName(PACKAGE, "org.example.store");
         assertNull(tap(2));
-        storeOpens("market://details?id=" + PACKAGE);
+        Jobs.installHandler(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PACKAGE)));
         assertEquals("market://details?id=" + PACKAGE, tap(2).getDataString());
     }
 }

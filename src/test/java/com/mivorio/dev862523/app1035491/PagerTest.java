@@ -12,9 +12,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
@@ -92,12 +90,6 @@ public class PagerTest {
         assertTrue(toolbar.getMenu().performIdentifierAction(itemId, 0));
     }
 
-    private Intent chooserTarget() {
-        Intent chooser = shadowOf(pager).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
     @Test
     public void opensAtTheTappedPhotoWithItsTitleAndCaption() throws Exception {
         assertEquals(1, pager.viewPager.getCurrentItem());
@@ -145,7 +137,7 @@ public class PagerTest {
 
         shadowOf(app).grantPermissions(WRITE);
         pager.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
-        Intent attach = chooserTarget();
+        Intent attach = Jobs.chooserTarget(pager);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("image/*", attach.getType());
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Joker Wallpapers");
@@ -153,11 +145,7 @@ public class PagerTest {
 
         // With no activity for the chooser, the system's wallpaper picker opens instead.
         shadowOf(app).checkActivities(true);
-        ResolveInfo picker = new ResolveInfo();
-        picker.activityInfo = new ActivityInfo();
-        picker.activityInfo.packageName = "org.example.wallpaper";
-        picker.activityInfo.name = "org.example.wallpaper.Pick";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SET_WALLPAPER), picker);
+        Jobs.installHandler(new Intent(Intent.ACTION_SET_WALLPAPER));
         Jobs.longPressAndPick(pager, page(1).findViewById(R.id.photo), R.string.photo_context_menu_wallpaper);
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(pager).getNextStartedActivity().getAction());
         assertTrue(new File(folder, "wallpaper1.jpg").exists());
@@ -166,7 +154,7 @@ public class PagerTest {
     @Test
     public void sharesACopyThroughTheFileProvider() throws Exception {
         pickOption(R.id.share);
-        Intent send = chooserTarget();
+        Intent send = Jobs.chooserTarget(pager);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.mivorio.dev862523.app1035491.provider", uri.getAuthority());

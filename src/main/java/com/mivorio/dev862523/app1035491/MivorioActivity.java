@@ -32,12 +32,8 @@ public abstract class MivorioActivity extends AppCompatActivity {
     }
 
     protected void setToolbarTitle(int titleResId) {
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setTitle(titleResId);
-        } else {
-            setTitle(titleResId);
-        }
+        // The support action bar, made from the toolbar, shows the activity's title.
+        setTitle(titleResId);
     }
 
     protected int getDetailOverridesResId() {

@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -75,6 +76,8 @@ public class GalleryTest {
 
     @Test
     public void showsEachThumbnailAndOpensTheTappedPhoto() throws Exception {
+        Toolbar toolbar = (Toolbar) grid.findViewById(R.id.toolbar);
+        assertEquals(app.getString(R.string.Gallery218040_activity_title), toolbar.getTitle());
         String[] indexFiles = app.getResources().getStringArray(R.array.Gallery218040_photo_index_files);
         assertEquals(indexFiles.length, recycler.getAdapter().getItemCount());
         assertEquals(indexFiles.length, recycler.getChildCount());

@@ -87,6 +87,9 @@ public class GalleryTest {
             assertEquals(180, bitmap.getWidth());
             assertEquals(Bitmap.Config.ARGB_8888, bitmap.getConfig());
         }
+        // Neighbouring tiles stand 4dp apart (GridSpacingDecoration).
+        float density = app.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(4 * density), recycler.getChildAt(1).getLeft() - recycler.getChildAt(0).getRight());
 
         recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent open = shadowOf(grid).getNextStartedActivity();

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.ref.WeakReference;
 
 /**
  * The photo pager: titles and captions, the captions toggle, and its wallpaper and share entries.
@@ -66,13 +68,9 @@ public class PagerTest {
     }
 
     private View page(int position) {
-        for (android.support.v4.app.Fragment fragment : pager.getSupportFragmentManager().getFragments()) {
-            View view = fragment.getView();
-            if (view != null && fragment == pager.pagerAdapter.fragmentRefs.get(position).get()) {
-                return view;
-            }
-        }
-        return null;
+        WeakReference<Fragment> ref = pager.pagerAdapter.fragmentRefs.get(position);
+        Fragment fragment = ref == null ? null : ref.get();
+        return fragment == null ? null : fragment.getView();
     }
 
     private String text(int position, int viewId) {

@@ -30,11 +30,7 @@ public class DeviceCapabilities {
      * Views marketUri, or webUrl when no activity takes marketUri.
      */
     public static void openMarketLink(Context context, String marketUri, String webUrl) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUri));
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(canView(context, marketUri) ? marketUri : webUrl)));
     }
 
     public static boolean isAmazonMarket() {
@@ -64,8 +60,11 @@ public class DeviceCapabilities {
      */
     public static String getAlternateMarketLink(Context context, String sublink) {
         String link = "market://" + sublink;
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        return intent.resolveActivity(context.getPackageManager()) != null ? link : null;
+        return canView(context, link) ? link : null;
+    }
+
+    private static boolean canView(Context context, String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).resolveActivity(context.getPackageManager()) != null;
     }
 
     private static String getInstaller() {

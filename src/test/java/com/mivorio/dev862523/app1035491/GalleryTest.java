@@ -18,7 +18,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.support.v7.app.ActionBar;
@@ -36,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
@@ -68,10 +66,6 @@ public class GalleryTest {
 
     private ImageView thumbnail(int position) {
         return (ImageView) recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
-    }
-
-    private File exported(String name) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Joker Wallpapers/" + name);
     }
 
     @Test
@@ -130,12 +124,12 @@ public class GalleryTest {
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("image/*", attach.getType());
         assertTrue(attach.getDataString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
-        assertArrayEquals(Jobs.asset(grid, "photo_3.jpg"), Jobs.bytes(new FileInputStream(exported("wallpaper.jpg"))));
+        assertArrayEquals(Jobs.asset(grid, "photo_3.jpg"), Jobs.bytes(new FileInputStream(Jobs.exported("wallpaper.jpg"))));
 
         // A second copy takes the next free name.
         Jobs.longPressAndPick(grid, thumbnail(0), R.string.photo_context_menu_wallpaper);
         assertEquals(Intent.ACTION_ATTACH_DATA, Jobs.chooserTarget(grid).getAction());
-        assertArrayEquals(Jobs.asset(grid, "photo_1.jpg"), Jobs.bytes(new FileInputStream(exported("wallpaper1.jpg"))));
+        assertArrayEquals(Jobs.asset(grid, "photo_1.jpg"), Jobs.bytes(new FileInputStream(Jobs.exported("wallpaper1.jpg"))));
     }
 
     @Test
@@ -148,7 +142,7 @@ public class GalleryTest {
         shadowOf(app).grantPermissions(WRITE);
         grid.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(Intent.ACTION_ATTACH_DATA, Jobs.chooserTarget(grid).getAction());
-        assertArrayEquals(Jobs.asset(grid, "photo_2.jpg"), Jobs.bytes(new FileInputStream(exported("wallpaper.jpg"))));
+        assertArrayEquals(Jobs.asset(grid, "photo_2.jpg"), Jobs.bytes(new FileInputStream(Jobs.exported("wallpaper.jpg"))));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.function.BooleanSupplier;
@@ -66,6 +68,11 @@ final class Jobs {
         handler.activityInfo.packageName = "org.example.handler";
         handler.activityInfo.name = "org.example.handler.Open";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, handler);
+    }
+
+    /** A photo that "set as wallpaper" copied into Pictures/Joker Wallpapers. */
+    static File exported(String name) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Joker Wallpapers/" + name);
     }
 
     static byte[] bytes(InputStream in) throws IOException {

@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -32,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.lang.ref.WeakReference;
 
@@ -138,15 +136,14 @@ public class PagerTest {
         Intent attach = Jobs.chooserTarget(pager);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("image/*", attach.getType());
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Joker Wallpapers");
-        assertArrayEquals(Jobs.asset(pager, "photo_2.jpg"), Jobs.bytes(new FileInputStream(new File(folder, "wallpaper.jpg"))));
+        assertArrayEquals(Jobs.asset(pager, "photo_2.jpg"), Jobs.bytes(new FileInputStream(Jobs.exported("wallpaper.jpg"))));
 
         // With no activity for the chooser, the system's wallpaper picker opens instead.
         shadowOf(app).checkActivities(true);
         Jobs.installHandler(new Intent(Intent.ACTION_SET_WALLPAPER));
         Jobs.longPressAndPick(pager, page(1).findViewById(R.id.photo), R.string.photo_context_menu_wallpaper);
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(pager).getNextStartedActivity().getAction());
-        assertTrue(new File(folder, "wallpaper1.jpg").exists());
+        assertTrue(Jobs.exported("wallpaper1.jpg").exists());
     }
 
     @Test

@@ -31,7 +31,8 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // Drops the leading slash, so path "/photo.jpg" becomes the asset name "photo.jpg".
-        String filename = uri.getPath().substring(1);
+        String path = uri.getPath();
+        String filename = (path == null || path.isEmpty()) ? null : path.substring(1);
         if (filename == null) {
             throw new FileNotFoundException(createErrorMessage(uri));
         } else {
@@ -74,7 +75,8 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String filename = uri.getPath().substring(1);
+        String path = uri.getPath();
+        String filename = (path == null || path.isEmpty()) ? null : path.substring(1);
         if (filename == null) {
             throw new FileNotFoundException(createErrorMessage(uri));
         } else {
@@ -88,7 +90,8 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String filename = uri.getPath().substring(1);
+        String path = uri.getPath();
+        String filename = (path == null || path.isEmpty()) ? null : path.substring(1);
         // Stays 0 if the asset cannot be opened, or if it is empty; both cases then omit the SIZE
         // column.
         long size = 0;

@@ -485,6 +485,9 @@ public class Gallery218040 extends MivorioActivity implements PhotoClickListener
 						else {
 							contentUri = null;
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 
 						if (contentUri != null) {
 							Intent setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -514,7 +517,11 @@ public class Gallery218040 extends MivorioActivity implements PhotoClickListener
 											wallpaperPending = true;
 											InputStream photoStream = getResources().getAssets().open(assetUri);
 											WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-											wallpaperManager.setStream(photoStream);
+											try {
+												wallpaperManager.setStream(photoStream);
+											} finally {
+												photoStream.close();
+											}
 											getActivityTitleForAnalytics();
 										}
 									} catch (IOException e2) {
@@ -536,7 +543,11 @@ public class Gallery218040 extends MivorioActivity implements PhotoClickListener
 						wallpaperPending = true;
 						InputStream photoStream = getResources().getAssets().open(photoAssetPath);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(photoStream);
+						try {
+							wallpaperManager.setStream(photoStream);
+						} finally {
+							photoStream.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						// Failed to set the wallpaper

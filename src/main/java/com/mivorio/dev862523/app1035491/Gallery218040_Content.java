@@ -791,7 +791,14 @@ public class Gallery218040_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(path);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
-                        wpm.setStream(in);
+                        try
+                        {
+                            wpm.setStream(in);
+                        }
+                        finally
+                        {
+                            in.close();
+                        }
                         this.getActivityTitleForAnalytics();
                     }
                     catch (IOException e)
@@ -825,6 +832,10 @@ public class Gallery218040_Content extends MivorioActivity implements ViewPager.
                         photoUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } else {
                         photoUri = null;
+                    }
+                    if (cursor != null)
+                    {
+                        cursor.close();
                     }
 
                     if (photoUri != null)
@@ -864,7 +875,14 @@ public class Gallery218040_Content extends MivorioActivity implements ViewPager.
 										wallpaperPending = true;
 										InputStream in = getResources().getAssets().open(path);
 										WallpaperManager wpm = WallpaperManager.getInstance(this);
-										wpm.setStream(in);
+										try
+										{
+											wpm.setStream(in);
+										}
+										finally
+										{
+											in.close();
+										}
 										this.getActivityTitleForAnalytics();
 									}
 								}

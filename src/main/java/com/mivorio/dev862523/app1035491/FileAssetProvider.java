@@ -22,6 +22,13 @@ public class FileAssetProvider extends ContentProvider {
         return MivorioApplication.getAppContext().getString(R.string.unable_to_open_file, uri);
     }
 
+    private static String getAssetName(Uri uri) {
+        // Drops the leading slash, so path "/photo.jpg" becomes the asset name "photo.jpg"; a Uri
+        // without a path names no asset.
+        String path = uri.getPath();
+        return (path == null || path.isEmpty()) ? null : path.substring(1);
+    }
+
     @Override
     public boolean onCreate() {
         assetManager = getContext().getAssets();
@@ -30,9 +37,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        // Drops the leading slash, so path "/photo.jpg" becomes the asset name "photo.jpg".
-        String path = uri.getPath();
-        String filename = (path == null || path.isEmpty()) ? null : path.substring(1);
+        String filename = getAssetName(uri);
         if (filename == null) {
             throw new FileNotFoundException(createErrorMessage(uri));
         } else {
@@ -75,8 +80,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String path = uri.getPath();
-        String filename = (path == null || path.isEmpty()) ? null : path.substring(1);
+        String filename = getAssetName(uri);
         if (filename == null) {
             throw new FileNotFoundException(createErrorMessage(uri));
         } else {
@@ -90,8 +94,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String path = uri.getPath();
-        String filename = (path == null || path.isEmpty()) ? null : path.substring(1);
+        String filename = getAssetName(uri);
         // Stays 0 if the asset cannot be opened, or if it is empty; both cases then omit the SIZE
         // column.
         long size = 0;

@@ -381,7 +381,7 @@ public class Gallery218040 extends MivorioActivity implements PhotoClickListener
 	/**
 	 * Fixed to GridView, so the grid manager and spacing decoration are used.
 	 */
-	private int layoutType = 1;
+	private int layoutType = GridView;
 	static final int ListView = 0;
 	static final int GridView = 1;
 

@@ -291,7 +291,7 @@ public class Gallery218040_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged(int position)
+    public final void onPageScrollStateChanged(int state)
     {
         // No-op.
     }

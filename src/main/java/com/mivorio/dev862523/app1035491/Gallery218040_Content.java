@@ -209,9 +209,7 @@ public class Gallery218040_Content extends MivorioActivity implements ViewPager.
     {
         int dupeIndex = 0;
         String saveName = fileName + extension;
-        String savePath = directoryPath;
-        String privatePath;
-        File privateFile = new File(savePath, saveName);
+        File privateFile = new File(directoryPath, saveName);
 
         // The counter starts at 1 for the first clash, and the unsuffixed name is only used while
         // it is free.
@@ -219,12 +217,10 @@ public class Gallery218040_Content extends MivorioActivity implements ViewPager.
         {
             dupeIndex++;
             saveName = fileName + String.valueOf(dupeIndex) + extension;
-            privateFile = new File(savePath, saveName);
+            privateFile = new File(directoryPath, saveName);
         }
 
-        privatePath = "file://" + savePath + File.separator + saveName;
-
-        return privatePath;
+        return "file://" + directoryPath + File.separator + saveName;
     }
 
     /**

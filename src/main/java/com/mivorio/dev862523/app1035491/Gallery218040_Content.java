@@ -391,7 +391,7 @@ public class Gallery218040_Content extends MivorioActivity implements ViewPager.
                         checkPermissionThenSetWallpaper();
                     }
                     return true;
-                case 2: //
+                case 2:
                     return true;
                 case 3: // Share group
                     if (this.shareEnabled)
@@ -495,10 +495,6 @@ public class Gallery218040_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled)
         {
             MenuItem shareItem = options.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
-            if (shareItem != null)
-            {
-                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			}
 			if (shareItem != null)
 			{
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);

@@ -56,11 +56,11 @@ public class GalleryTest {
         controller = Robolectric.buildActivity(Gallery218040.class).setup().visible();
         grid = controller.get();
         recycler = (RecyclerView) grid.findViewById(R.id.recycler);
-        Jobs.waitFor(() -> recycler.getChildCount() > 0);
+        UserActions.waitFor(() -> recycler.getChildCount() > 0);
         // Every tile waits for its thumbnail, which Glide delivers later.
         for (int i = 0; i < recycler.getChildCount(); i++) {
             ImageView view = thumbnail(i);
-            Jobs.waitFor(() -> view.getDrawable() != null);
+            UserActions.waitFor(() -> view.getDrawable() != null);
         }
     }
 
@@ -104,10 +104,10 @@ public class GalleryTest {
         ImageView view = new ImageView(app);
         ColorDrawable shown = new ColorDrawable();
         view.setImageDrawable(shown);
-        view.setTag(Jobs.FOLDER + "photo_2_index.jpg");
-        new ImageLoadCallback(view, Jobs.FOLDER + "photo_1_index.jpg").onImageLoaded(new BitmapDrawable(app.getResources(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        view.setTag(UserActions.FOLDER + "photo_2_index.jpg");
+        new ImageLoadCallback(view, UserActions.FOLDER + "photo_1_index.jpg").onImageLoaded(new BitmapDrawable(app.getResources(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
         assertSame(shown, view.getDrawable());
-        assertEquals(Jobs.FOLDER + "photo_2_index.jpg", view.getTag());
+        assertEquals(UserActions.FOLDER + "photo_2_index.jpg", view.getTag());
     }
 
     @Test
@@ -119,30 +119,30 @@ public class GalleryTest {
     @Test
     public void setsAWallpaperThroughTheSetAsChooser() throws Exception {
         shadowOf(app).grantPermissions(WRITE);
-        Jobs.longPressAndPick(grid, thumbnail(2), R.string.photo_context_menu_wallpaper);
-        Intent attach = Jobs.chooserTarget(grid);
+        UserActions.longPressAndPick(grid, thumbnail(2), R.string.photo_context_menu_wallpaper);
+        Intent attach = UserActions.chooserTarget(grid);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("image/*", attach.getType());
         assertTrue(attach.getDataString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
-        assertArrayEquals(Jobs.asset(grid, "photo_3.jpg"), Jobs.bytes(new FileInputStream(Jobs.exported("wallpaper.jpg"))));
+        assertArrayEquals(UserActions.asset(grid, "photo_3.jpg"), UserActions.bytes(new FileInputStream(UserActions.exported("wallpaper.jpg"))));
 
         // A second copy takes the next free name.
-        Jobs.longPressAndPick(grid, thumbnail(0), R.string.photo_context_menu_wallpaper);
-        assertEquals(Intent.ACTION_ATTACH_DATA, Jobs.chooserTarget(grid).getAction());
-        assertArrayEquals(Jobs.asset(grid, "photo_1.jpg"), Jobs.bytes(new FileInputStream(Jobs.exported("wallpaper1.jpg"))));
+        UserActions.longPressAndPick(grid, thumbnail(0), R.string.photo_context_menu_wallpaper);
+        assertEquals(Intent.ACTION_ATTACH_DATA, UserActions.chooserTarget(grid).getAction());
+        assertArrayEquals(UserActions.asset(grid, "photo_1.jpg"), UserActions.bytes(new FileInputStream(UserActions.exported("wallpaper1.jpg"))));
     }
 
     @Test
     public void asksForStorageAndResumesWithTheSamePhoto() throws Exception {
-        Jobs.longPressAndPick(grid, thumbnail(1), R.string.photo_context_menu_wallpaper);
+        UserActions.longPressAndPick(grid, thumbnail(1), R.string.photo_context_menu_wallpaper);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(grid).getNextStartedActivity().getAction());
         ShadowActivity.PermissionsRequest request = shadowOf(grid).getLastRequestedPermission();
         assertArrayEquals(new String[] {WRITE}, request.requestedPermissions);
 
         shadowOf(app).grantPermissions(WRITE);
         grid.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
-        assertEquals(Intent.ACTION_ATTACH_DATA, Jobs.chooserTarget(grid).getAction());
-        assertArrayEquals(Jobs.asset(grid, "photo_2.jpg"), Jobs.bytes(new FileInputStream(Jobs.exported("wallpaper.jpg"))));
+        assertEquals(Intent.ACTION_ATTACH_DATA, UserActions.chooserTarget(grid).getAction());
+        assertArrayEquals(UserActions.asset(grid, "photo_2.jpg"), UserActions.bytes(new FileInputStream(UserActions.exported("wallpaper.jpg"))));
     }
 
     @Test
@@ -150,29 +150,29 @@ public class GalleryTest {
         shadowOf(app).grantPermissions(WRITE);
         // A change made elsewhere shows no toast.
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        Jobs.waitFor(() -> true);
+        UserActions.waitFor(() -> true);
         assertNull(ShadowToast.getTextOfLatestToast());
 
         shadowOf(app).checkActivities(true);
-        Jobs.longPressAndPick(grid, thumbnail(0), R.string.photo_context_menu_wallpaper);
-        assertArrayEquals(Jobs.asset(grid, "photo_1.jpg"), WallpaperManagerShadow.wallpaper);
+        UserActions.longPressAndPick(grid, thumbnail(0), R.string.photo_context_menu_wallpaper);
+        assertArrayEquals(UserActions.asset(grid, "photo_1.jpg"), WallpaperManagerShadow.wallpaper);
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        Jobs.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        UserActions.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void sharesTheAssetThroughFileAssetProvider() throws Exception {
-        Jobs.longPressAndPick(grid, thumbnail(1), R.string.photo_context_menu_share);
-        Intent send = Jobs.chooserTarget(grid);
+        UserActions.longPressAndPick(grid, thumbnail(1), R.string.photo_context_menu_share);
+        Intent send = UserActions.chooserTarget(grid);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://com.mivorio.dev862523.app1035491.provider.FileAssetProvider/" + Jobs.FOLDER + "photo_2.jpg", uri.toString());
+        assertEquals("content://com.mivorio.dev862523.app1035491.provider.FileAssetProvider/" + UserActions.FOLDER + "photo_2.jpg", uri.toString());
 
         ContentResolver resolver = app.getContentResolver();
-        byte[] photo = Jobs.asset(grid, "photo_2.jpg");
-        assertArrayEquals(photo, Jobs.bytes(resolver.openInputStream(uri)));
+        byte[] photo = UserActions.asset(grid, "photo_2.jpg");
+        assertArrayEquals(photo, UserActions.bytes(resolver.openInputStream(uri)));
         assertEquals("image/jpeg", resolver.getType(uri));
         try (Cursor cursor = resolver.query(uri, null, null, null, null)) {
             assertTrue(cursor.moveToFirst());
@@ -184,7 +184,7 @@ public class GalleryTest {
 
     @Test
     public void aMissingAssetIsNotFoundAndHasNoSize() throws Exception {
-        Uri missing = Uri.parse("content://com.mivorio.dev862523.app1035491.provider.FileAssetProvider/" + Jobs.FOLDER + "none.jpg");
+        Uri missing = Uri.parse("content://com.mivorio.dev862523.app1035491.provider.FileAssetProvider/" + UserActions.FOLDER + "none.jpg");
         try {
             app.getContentResolver().openInputStream(missing);
             fail();

@@ -68,7 +68,7 @@ public class HomeTest {
         assertEquals("http://play.google.com/store/apps/details?id=" + PACKAGE, tap(2).getDataString());
         assertEquals("http://play.google.com/store/apps/developer?id=Mivorio", tap(3).getDataString());
 
-        Jobs.installHandler(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PACKAGE)));
+        UserActions.installHandler(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PACKAGE)));
         assertEquals("market://details?id=" + PACKAGE, tap(2).getDataString());
     }
 
@@ -76,7 +76,7 @@ public class HomeTest {
     public void amazonInstallOpensAmazonOrSaysItCannot() {
         app.getPackageManager().setInstallerPackageName(PACKAGE, "com.amazon.venezia");
         assertEquals("http://www.amazon.com/gp/mas/dl/android?p=" + PACKAGE, tap(2).getDataString());
-        Jobs.installHandler(new Intent(Intent.ACTION_VIEW, Uri.parse("amzn://apps/android?p=" + PACKAGE)));
+        UserActions.installHandler(new Intent(Intent.ACTION_VIEW, Uri.parse("amzn://apps/android?p=" + PACKAGE)));
         assertEquals("amzn://apps/android?p=" + PACKAGE, tap(2).getDataString());
 
         // Amazon has no form of a developer page.
@@ -88,7 +88,7 @@ public class HomeTest {
     public void otherStoreInstallOpensItsMarketLinkOnlyWhenItCan() {
         app.getPackageManager().setInstallerPackageName(PACKAGE, "org.example.store");
         assertNull(tap(2));
-        Jobs.installHandler(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PACKAGE)));
+        UserActions.installHandler(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PACKAGE)));
         assertEquals("market://details?id=" + PACKAGE, tap(2).getDataString());
     }
 }

@@ -56,11 +56,11 @@ public class PagerTest {
     /** Waits until the pager shows every page it has made with its photo. */
     private void settle() throws Exception {
         pager = controller.get();
-        Jobs.waitFor(() -> page(pager.viewPager.getCurrentItem()) != null);
+        UserActions.waitFor(() -> page(pager.viewPager.getCurrentItem()) != null);
         for (int i = 0; i < pager.pagerAdapter.getCount(); i++) {
             View page = page(i);
             if (page != null) {
-                Jobs.waitFor(() -> ((ImageView) page.findViewById(R.id.photo)).getDrawable() != null);
+                UserActions.waitFor(() -> ((ImageView) page.findViewById(R.id.photo)).getDrawable() != null);
             }
         }
     }
@@ -126,35 +126,35 @@ public class PagerTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNull(shadowOf(pager).getLastRequestedPermission());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Jobs.waitFor(() -> shadowOf(pager).getLastRequestedPermission() != null);
+        UserActions.waitFor(() -> shadowOf(pager).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest request = shadowOf(pager).getLastRequestedPermission();
         assertArrayEquals(new String[] {WRITE}, request.requestedPermissions);
         shadowOf(pager).getNextStartedActivity();
 
         shadowOf(app).grantPermissions(WRITE);
         pager.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
-        Intent attach = Jobs.chooserTarget(pager);
+        Intent attach = UserActions.chooserTarget(pager);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("image/*", attach.getType());
-        assertArrayEquals(Jobs.asset(pager, "photo_2.jpg"), Jobs.bytes(new FileInputStream(Jobs.exported("wallpaper.jpg"))));
+        assertArrayEquals(UserActions.asset(pager, "photo_2.jpg"), UserActions.bytes(new FileInputStream(UserActions.exported("wallpaper.jpg"))));
 
         // With no activity for the chooser, the system's wallpaper picker opens instead.
         shadowOf(app).checkActivities(true);
-        Jobs.installHandler(new Intent(Intent.ACTION_SET_WALLPAPER));
-        Jobs.longPressAndPick(pager, page(1).findViewById(R.id.photo), R.string.photo_context_menu_wallpaper);
+        UserActions.installHandler(new Intent(Intent.ACTION_SET_WALLPAPER));
+        UserActions.longPressAndPick(pager, page(1).findViewById(R.id.photo), R.string.photo_context_menu_wallpaper);
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(pager).getNextStartedActivity().getAction());
-        assertTrue(Jobs.exported("wallpaper1.jpg").exists());
+        assertTrue(UserActions.exported("wallpaper1.jpg").exists());
     }
 
     @Test
     public void sharesACopyThroughTheFileProvider() throws Exception {
         pickOption(R.id.share);
-        Intent send = Jobs.chooserTarget(pager);
+        Intent send = UserActions.chooserTarget(pager);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.mivorio.dev862523.app1035491.provider", uri.getAuthority());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertArrayEquals(Jobs.asset(pager, "photo_2.jpg"), Jobs.bytes(app.getContentResolver().openInputStream(uri)));
+        assertArrayEquals(UserActions.asset(pager, "photo_2.jpg"), UserActions.bytes(app.getContentResolver().openInputStream(uri)));
     }
 
     @Test

@@ -27,7 +27,7 @@ import java.util.function.BooleanSupplier;
 /**
  * What the tests do as a user would: wait for the screen, long-press and pick a menu entry.
  */
-final class Jobs {
+final class UserActions {
     static final String FOLDER = "Gallery218040/gallery_1035491_862523_218040/";
 
     /** Runs the main looper until the condition holds; Glide decodes on its own threads. */
